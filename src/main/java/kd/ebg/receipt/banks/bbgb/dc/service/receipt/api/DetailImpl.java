@@ -175,7 +175,6 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             if (Objects.nonNull(response) && Objects.nonNull(tempDetails)) {
                 tempArrays.addAll(tempDetails);
             }
-            setCurrentPage(Integer.parseInt(getCurrentPage()) + 1);
             isLastPage = isLastPage();
         }
         return tempArrays;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.receipt.banks.bbgb.dc.service.receipt.api.BankReceiptCreateImpl;
 import kd.ebg.receipt.banks.bbgb.dc.service.receipt.api.BankReceiptDownloadImpl;
@@ -22,7 +23,6 @@ import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.constant.MatchStatusEnum;
 import kd.ebg.receipt.common.constant.UploadStatusEnum;
 import kd.ebg.receipt.common.core.utils.EBGStringUtils;
-import kd.ebg.receipt.common.framework.context.RequestContextUtils;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 import kd.ebg.receipt.common.framework.receipt.util.FileStorageUtil;

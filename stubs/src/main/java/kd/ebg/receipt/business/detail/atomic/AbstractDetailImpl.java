@@ -1,0 +1,43 @@
+package kd.ebg.receipt.business.detail.atomic;
+
+import kd.ebg.egf.common.framework.bank.impl.AbstractImpl;
+import kd.ebg.egf.common.framework.communication.ConnectionFactory;
+import kd.ebg.receipt.business.detail.bank.BankDetailRequest;
+import kd.ebg.receipt.business.detail.bank.EBBankDetailResponse;
+
+/** Stand-in for the host platform's AbstractDetailImpl: a paged transaction query to the bank. */
+public abstract class AbstractDetailImpl extends AbstractImpl implements IDetail {
+    private String currentPage;
+    private boolean lastPage;
+
+    public String getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(String currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public boolean isLastPage() {
+        return lastPage;
+    }
+
+    public void setLastPage(boolean lastPage) {
+        this.lastPage = lastPage;
+    }
+
+    public void configFactory(ConnectionFactory factory) {
+    }
+
+    public abstract String pack(BankDetailRequest request);
+
+    public abstract EBBankDetailResponse parse(BankDetailRequest request, String response);
+
+    @Override
+    public EBBankDetailResponse doBiz(BankDetailRequest request) {
+        ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
+        configFactory(factory);
+        String text = pack(request);
+        return parse(request, exchange(getConnection(factory), text));
+    }
+}

@@ -1,0 +1,18 @@
+package kd.ebg.receipt.business.detail.bank;
+
+import java.util.List;
+
+import kd.ebg.receipt.common.model.DetailInfo;
+
+/** Stand-in for the host platform's EBBankDetailResponse: one page of transactions. */
+public class EBBankDetailResponse {
+    private final List<DetailInfo> details;
+
+    public EBBankDetailResponse(List<DetailInfo> details) {
+        this.details = details;
+    }
+
+    public List<DetailInfo> getDetails() {
+        return details;
+    }
+}

@@ -1,0 +1,24 @@
+package kd.ebg.receipt.business.receipt.atom;
+
+import kd.ebg.egf.common.framework.bank.impl.AbstractImpl;
+import kd.ebg.egf.common.framework.communication.ConnectionFactory;
+import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
+import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
+
+/** Stand-in for the host platform's AbstractBankReceiptImpl: packs a request, posts it to the bank and parses the reply. */
+public abstract class AbstractBankReceiptImpl extends AbstractImpl implements IBankReceipt {
+    public void configFactory(ConnectionFactory factory) {
+    }
+
+    public abstract String pack(BankReceiptRequest request);
+
+    public abstract BankReceiptResponseEB parse(BankReceiptRequest request, String response);
+
+    @Override
+    public BankReceiptResponseEB doBiz(BankReceiptRequest request) {
+        ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
+        configFactory(factory);
+        String text = pack(request);
+        return parse(request, exchange(getConnection(factory), text));
+    }
+}

@@ -1,0 +1,16 @@
+package kd.ebg.receipt.common.constant;
+
+/** Stand-in for the host platform's MatchStatusEnum: a receipt row matched to its transaction. */
+public enum MatchStatusEnum {
+    SUCCESS(1);
+
+    private final int id;
+
+    MatchStatusEnum(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

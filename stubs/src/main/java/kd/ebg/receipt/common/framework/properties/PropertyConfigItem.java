@@ -1,0 +1,5 @@
+package kd.ebg.receipt.common.framework.properties;
+
+/** Stand-in for the host platform's PropertyConfigItem: one bank property; the plug-in declares none. */
+public class PropertyConfigItem {
+}

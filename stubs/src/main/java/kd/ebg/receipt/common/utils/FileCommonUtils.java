@@ -1,0 +1,10 @@
+package kd.ebg.receipt.common.utils;
+
+import java.io.File;
+
+/** Stand-in for the host platform's FileCommonUtils. */
+public class FileCommonUtils {
+    public static File getFileByPath(String path) {
+        return new File(path);
+    }
+}
