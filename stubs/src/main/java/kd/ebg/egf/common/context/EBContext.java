@@ -1,13 +1,12 @@
+// Stand-in for the host platform's EBContext: the request context of the current thread.
 package kd.ebg.egf.common.context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the host platform's EBContext: the request context of the current thread. */
 public class EBContext {
     private static final ThreadLocal<EBContext> CONTEXT = ThreadLocal.withInitial(EBContext::new);
 
-    private boolean unitTest;
     private boolean removeWriteResponseLog;
     private String charset;
     private final Map<String, String> bankParameters = new HashMap<>();
@@ -17,8 +16,9 @@ public class EBContext {
         return CONTEXT.get();
     }
 
+    /** The host's unit-test mode, in which nothing is sent; never on here. */
     public boolean isUnitTest() {
-        return unitTest;
+        return false;
     }
 
     public boolean isRemoveWriteResponseLog() {

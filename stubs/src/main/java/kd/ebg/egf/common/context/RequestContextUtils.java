@@ -1,6 +1,6 @@
+// Stand-in for the host platform's RequestContextUtils: reads and sets the current request context.
 package kd.ebg.egf.common.context;
 
-/** Stand-in for the host platform's RequestContextUtils: reads and sets the current request context. */
 public class RequestContextUtils {
     public static String getBankParameterValue(String key) {
         return EBContext.getContext().getBankParameter(key);

@@ -1,6 +1,6 @@
+// Stand-in for the host platform's EBExceiptionUtil: makes the unchecked exception a service throws.
 package kd.ebg.egf.common.exception;
 
-/** Stand-in for the host platform's EBExceiptionUtil: makes the unchecked exception a service throws. */
 public class EBExceiptionUtil {
     public static RuntimeException serviceException(String message) {
         return new RuntimeException(message);

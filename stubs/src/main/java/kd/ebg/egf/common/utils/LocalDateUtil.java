@@ -1,9 +1,9 @@
+// Stand-in for the host platform's LocalDateUtil: one date pattern both ways.
 package kd.ebg.egf.common.utils;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Stand-in for the host platform's LocalDateUtil: one date pattern both ways. */
 public class LocalDateUtil {
     private static final DateTimeFormatter PATTERN = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 

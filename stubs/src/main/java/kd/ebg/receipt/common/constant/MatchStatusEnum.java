@@ -1,6 +1,6 @@
+// Stand-in for the host platform's MatchStatusEnum: a receipt row matched to its transaction.
 package kd.ebg.receipt.common.constant;
 
-/** Stand-in for the host platform's MatchStatusEnum: a receipt row matched to its transaction. */
 public enum MatchStatusEnum {
     SUCCESS(1);
 

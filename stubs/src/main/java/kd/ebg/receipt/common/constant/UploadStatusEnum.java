@@ -1,6 +1,6 @@
+// Stand-in for the host platform's UploadStatusEnum: a receipt file uploaded.
 package kd.ebg.receipt.common.constant;
 
-/** Stand-in for the host platform's UploadStatusEnum: a receipt file uploaded. */
 public enum UploadStatusEnum {
     UPLOAD_SUCCESS(1);
 

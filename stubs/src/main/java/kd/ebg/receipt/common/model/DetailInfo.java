@@ -1,6 +1,6 @@
+// Stand-in for the host platform's DetailInfo: one transaction as the plug-in reads it.
 package kd.ebg.receipt.common.model;
 
-/** Stand-in for the host platform's DetailInfo: one transaction as the plug-in reads it. */
 public class DetailInfo {
     private String oppAccNo;
     private String oppAccName;

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's FileCommonUtils.
 package kd.ebg.receipt.common.utils;
 
 import java.io.File;
 
-/** Stand-in for the host platform's FileCommonUtils. */
 public class FileCommonUtils {
     public static File getFileByPath(String path) {
         return new File(path);

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's SpringContextUtil: the beans the host registered.
 package kd.ebg.receipt.common.utils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for the host platform's SpringContextUtil: the beans the host registered. */
 public class SpringContextUtil {
     private static final Map<Class<?>, Object> BEANS = new ConcurrentHashMap<>();
 

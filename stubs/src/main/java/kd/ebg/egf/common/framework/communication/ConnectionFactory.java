@@ -1,3 +1,4 @@
+// Stand-in for the host platform's ConnectionFactory: where a request goes and its HTTP headers.
 package kd.ebg.egf.common.framework.communication;
 
 import java.util.LinkedHashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import kd.ebg.egf.common.context.RequestContextUtils;
 
-/** Stand-in for the host platform's ConnectionFactory: where a request goes and its HTTP headers. */
 public class ConnectionFactory {
     private String ip;
     private String port;

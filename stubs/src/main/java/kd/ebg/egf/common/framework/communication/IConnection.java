@@ -1,8 +1,8 @@
+// Stand-in for the host platform's IConnection: one HTTP request, not yet opened.
 package kd.ebg.egf.common.framework.communication;
 
 import java.net.HttpURLConnection;
 
-/** Stand-in for the host platform's IConnection: one HTTP request, not yet opened. */
 public interface IConnection {
     HttpURLConnection getHttpURLConnection();
 

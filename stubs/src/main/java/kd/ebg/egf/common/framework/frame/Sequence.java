@@ -1,8 +1,8 @@
+// Stand-in for the host platform's Sequence: message sequence numbers.
 package kd.ebg.egf.common.framework.frame;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Stand-in for the host platform's Sequence: message sequence numbers. */
 public class Sequence {
     private static final AtomicLong COUNTER = new AtomicLong();
 

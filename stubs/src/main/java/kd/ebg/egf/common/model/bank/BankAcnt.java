@@ -1,6 +1,6 @@
+// Stand-in for the host platform's BankAcnt: a bank account.
 package kd.ebg.egf.common.model.bank;
 
-/** Stand-in for the host platform's BankAcnt: a bank account. */
 public class BankAcnt {
     private String accNo;
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's JDomUtils: reads XML replies.
 package kd.ebg.egf.common.utils.xml;
 
 import java.io.ByteArrayInputStream;
@@ -10,7 +11,6 @@ import org.jdom2.Element;
 import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
 
-/** Stand-in for the host platform's JDomUtils: reads XML replies. */
 public class JDomUtils {
     public static Element string2Root(String text, String charset) {
         try {

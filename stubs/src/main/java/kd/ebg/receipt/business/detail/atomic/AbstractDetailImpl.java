@@ -1,3 +1,4 @@
+// Stand-in for the host platform's AbstractDetailImpl: a paged transaction query to the bank.
 package kd.ebg.receipt.business.detail.atomic;
 
 import kd.ebg.egf.common.framework.bank.impl.AbstractImpl;
@@ -5,7 +6,6 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.detail.bank.BankDetailRequest;
 import kd.ebg.receipt.business.detail.bank.EBBankDetailResponse;
 
-/** Stand-in for the host platform's AbstractDetailImpl: a paged transaction query to the bank. */
 public abstract class AbstractDetailImpl extends AbstractImpl implements IDetail {
     private String currentPage;
     private boolean lastPage;

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's IHisDetail: the transactions of an account on a day.
 package kd.ebg.receipt.business.detail.atomic;
 
 import java.time.LocalDate;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import kd.ebg.receipt.common.model.DetailInfo;
 
-/** Stand-in for the host platform's IHisDetail: the transactions of an account on a day. */
 public interface IHisDetail {
     List<DetailInfo> queryTransDetail(String accNo, LocalDate date);
 }

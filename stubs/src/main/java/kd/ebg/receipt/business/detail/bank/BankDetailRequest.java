@@ -1,3 +1,4 @@
+// Stand-in for the host platform's BankDetailRequest: an account's transactions between two days.
 package kd.ebg.receipt.business.detail.bank;
 
 import java.time.LocalDate;
@@ -5,7 +6,6 @@ import java.time.LocalDate;
 import kd.ebg.egf.common.framework.bank.info.BankHeader;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 
-/** Stand-in for the host platform's BankDetailRequest: an account's transactions between two days. */
 public class BankDetailRequest {
     private BankHeader header;
     private LocalDate startDate;

@@ -1,10 +1,10 @@
+// Stand-in for the host platform's EBBankDetailResponse: one page of transactions.
 package kd.ebg.receipt.business.detail.bank;
 
 import java.util.List;
 
 import kd.ebg.receipt.common.model.DetailInfo;
 
-/** Stand-in for the host platform's EBBankDetailResponse: one page of transactions. */
 public class EBBankDetailResponse {
     private final List<DetailInfo> details;
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's AbstractBankReceiptImpl: packs a request, posts it to the bank and parses the reply.
 package kd.ebg.receipt.business.receipt.atom;
 
 import kd.ebg.egf.common.framework.bank.impl.AbstractImpl;
@@ -5,7 +6,6 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 
-/** Stand-in for the host platform's AbstractBankReceiptImpl: packs a request, posts it to the bank and parses the reply. */
 public abstract class AbstractBankReceiptImpl extends AbstractImpl implements IBankReceipt {
     public void configFactory(ConnectionFactory factory) {
     }

@@ -1,6 +1,6 @@
+// Stand-in for the host platform's TaskStatus: the states of a receipt task the plug-in handles.
 package kd.ebg.receipt.business.receipt.entity;
 
-/** Stand-in for the host platform's TaskStatus: the states of a receipt task the plug-in handles. */
 public enum TaskStatus {
     PROCESSING(1),
     DOWNLOADING(2);

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's FileReceiptImpl: the host's own receipt-file service.
 package kd.ebg.receipt.business.receipt.query;
 
 import kd.ebg.egf.common.framework.bank.api.IBankService;
 
-/** Stand-in for the host platform's FileReceiptImpl: the host's own receipt-file service. */
 public class FileReceiptImpl implements IBankService {
     @Override
     public String getDeveloper() {

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's EBGLogger: hands log lines on to slf4j.
 package kd.ebg.receipt.common.framework.frame;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Stand-in for the host platform's EBGLogger: hands log lines on to slf4j. */
 public class EBGLogger {
     private static final EBGLogger INSTANCE = new EBGLogger(LoggerFactory.getLogger(EBGLogger.class));
 

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's BankPropertyConfig: a bank's own property items.
 package kd.ebg.receipt.common.framework.properties;
 
 import java.util.List;
 
-/** Stand-in for the host platform's BankPropertyConfig: a bank's own property items. */
 public abstract class BankPropertyConfig {
     public abstract String getBankVersionID();
 

@@ -1,5 +1,5 @@
+// Stand-in for the host platform's PropertyConfigItem: one bank property; the plug-in declares none.
 package kd.ebg.receipt.common.framework.properties;
 
-/** Stand-in for the host platform's PropertyConfigItem: one bank property; the plug-in declares none. */
 public class PropertyConfigItem {
 }

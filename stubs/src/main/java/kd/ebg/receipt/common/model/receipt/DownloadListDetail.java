@@ -1,6 +1,6 @@
+// Stand-in for the host platform's DownloadListDetail: one receipt row of a task.
 package kd.ebg.receipt.common.model.receipt;
 
-/** Stand-in for the host platform's DownloadListDetail: one receipt row of a task. */
 public class DownloadListDetail {
     private String fileName;
     private String fileLink;

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's AbstractImpl: sends a request over HTTP POST and reads the reply.
 package kd.ebg.egf.common.framework.bank.impl;
 
 import java.io.Closeable;
@@ -17,7 +18,6 @@ import kd.ebg.egf.common.framework.communication.IConnection;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Stand-in for the host platform's AbstractImpl: sends a request over HTTP POST and reads the reply. */
 public abstract class AbstractImpl {
     private static final Logger logger = LoggerFactory.getLogger(AbstractImpl.class);
 

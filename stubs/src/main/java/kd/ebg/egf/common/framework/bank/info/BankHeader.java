@@ -1,8 +1,8 @@
+// Stand-in for the host platform's BankHeader: the account a request is for.
 package kd.ebg.egf.common.framework.bank.info;
 
 import kd.ebg.egf.common.model.bank.BankAcnt;
 
-/** Stand-in for the host platform's BankHeader: the account a request is for. */
 public class BankHeader {
     private BankAcnt acnt;
 

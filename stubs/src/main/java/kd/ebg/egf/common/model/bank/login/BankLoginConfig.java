@@ -1,6 +1,6 @@
+// Stand-in for the host platform's BankLoginConfig: one login field of a bank.
 package kd.ebg.egf.common.model.bank.login;
 
-/** Stand-in for the host platform's BankLoginConfig: one login field of a bank. */
 public class BankLoginConfig {
     private final String key;
     private final String name;

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's BankReceiptRequest: one receipt request for an account and day.
 package kd.ebg.receipt.business.receipt.bank.frontProxy;
 
 import java.time.LocalDate;
 import java.util.Map;
 
-/** Stand-in for the host platform's BankReceiptRequest: one receipt request for an account and day. */
 public class BankReceiptRequest {
     private LocalDate transDate;
     private String accNo;

@@ -1,6 +1,6 @@
+// Stand-in for the host platform's BankReceiptResponseEB: a successful receipt reply and its data.
 package kd.ebg.receipt.business.receipt.bank.frontProxy;
 
-/** Stand-in for the host platform's BankReceiptResponseEB: a successful receipt reply and its data. */
 public class BankReceiptResponseEB {
     private final Object data;
 

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's BankReceiptHandleRequest: a receipt task for an account and day.
 package kd.ebg.receipt.business.receipt.bank.task;
 
 import java.time.LocalDate;
 
-/** Stand-in for the host platform's BankReceiptHandleRequest: a receipt task for an account and day. */
 public class BankReceiptHandleRequest {
     private long taskId;
     private Integer taskStatus;

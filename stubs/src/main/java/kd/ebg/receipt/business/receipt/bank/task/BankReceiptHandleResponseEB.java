@@ -1,10 +1,10 @@
+// Stand-in for the host platform's BankReceiptHandleResponseEB: the rows a task handle returns.
 package kd.ebg.receipt.business.receipt.bank.task;
 
 import java.util.List;
 
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 
-/** Stand-in for the host platform's BankReceiptHandleResponseEB: the rows a task handle returns. */
 public class BankReceiptHandleResponseEB {
     private final List<DownloadListDetail> data;
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's BankMetaDataCollector: what a bank plug-in declares.
 package kd.ebg.receipt.common.framework.bank.meta;
 
 import java.util.List;
@@ -6,7 +7,6 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 
-/** Stand-in for the host platform's BankMetaDataCollector: what a bank plug-in declares. */
 public interface BankMetaDataCollector {
     List<BankLoginConfig> getBankLoginExtraConfig();
 

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's FileStorageUtil: where a day's receipt files are kept.
 package kd.ebg.receipt.common.framework.receipt.util;
 
 import java.nio.file.Paths;
 
-/** Stand-in for the host platform's FileStorageUtil: where a day's receipt files are kept. */
 public class FileStorageUtil {
     /** The root folder of all receipt files; the host sets it, else a folder in the working directory. */
     public static final String ROOT_PROPERTY = "receipt.storage.root";

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's FBEMetaDataTemplate: the metadata a bank fills in on init.
 package kd.ebg.receipt.common.framework.bank.meta.template;
 
 import java.util.List;
 
-/** Stand-in for the host platform's FBEMetaDataTemplate: the metadata a bank fills in on init. */
 public abstract class FBEMetaDataTemplate {
     private String exchangeProtocol;
     private int timeOut;

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's AbstractFileParser: reads the parts of a receipt file's name.
 package kd.ebg.receipt.common.framework.receipt.parse.impl;
 
 import java.time.LocalDate;
 import java.util.regex.Pattern;
 
-/** Stand-in for the host platform's AbstractFileParser: reads the parts of a receipt file's name. */
 public abstract class AbstractFileParser {
     private String[] parts;
 
