@@ -69,10 +69,7 @@ public class BankServer {
         } catch (GeneralSecurityException | RuntimeException e) {
             refusal = "the envelope does not open with the bank's certificate";
         }
-        JSONObject reply = new JSONObject();
-        reply.put("sys_code", "1");
-        reply.put("sys_msg", refusal);
-        SecurityBox.reply(exchange, reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+        reply(exchange, "1", refusal, null);
         return Optional.empty();
     }
 
@@ -81,14 +78,18 @@ public class BankServer {
         if (body.isEmpty()) {
             return;
         }
-        JSONObject reply = new JSONObject();
-        reply.put("sys_code", "0");
-        reply.put("sys_msg", "");
         try {
-            reply.put("data", SecurityBox.seal(settings.getProperty("custom_sn"), service.apply(body.get()).toJSONString()));
+            reply(exchange, "0", "", SecurityBox.seal(settings.getProperty("custom_sn"), service.apply(body.get()).toJSONString()));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
+    }
+
+    private static void reply(HttpExchange exchange, String sysCode, String sysMsg, String data) throws IOException {
+        JSONObject reply = new JSONObject();
+        reply.put("sys_code", sysCode);
+        reply.put("sys_msg", sysMsg);
+        reply.put("data", data);
         SecurityBox.reply(exchange, reply.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
