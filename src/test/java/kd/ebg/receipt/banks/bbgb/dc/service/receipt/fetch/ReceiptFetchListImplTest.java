@@ -19,7 +19,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Properties;
 import java.util.stream.Collectors;
 
@@ -70,7 +69,7 @@ class ReceiptFetchListImplTest {
             }
         }
         for (int i = 0; i < 250; i++) {
-            transactions.add(transaction(BUSY_DAY, i, i % 100 == 0 ? null : "6333" + i));
+            transactions.add(transaction(BUSY_DAY, i, i % 100 == 0 ? "" : "6333" + i));
         }
         for (int i = 0; i < 3; i++) {
             transactions.add(transaction(SMALL_DAY, i, "6444" + i));
@@ -93,7 +92,7 @@ class ReceiptFetchListImplTest {
         String date = day.format(DateTimeFormatter.BASIC_ISO_DATE);
         return new JSONObject(Map.of("accountNo", ACCOUNT, "tranDate", date, "reference", "H" + date + i,
                 "rateSeqNo", "B" + date + i, "tranAmt", i + ".50", "othBankName", "", "othAcctDesc", "",
-                "othBaseAcctNo", Objects.toString(counterparty, "")));
+                "othBaseAcctNo", counterparty));
     }
 
     private static List<JSONObject> transactionsOn(LocalDate day) {
