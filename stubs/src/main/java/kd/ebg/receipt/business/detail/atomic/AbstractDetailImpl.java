@@ -2,7 +2,6 @@
 package kd.ebg.receipt.business.detail.atomic;
 
 import kd.ebg.egf.common.framework.bank.impl.AbstractImpl;
-import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.detail.bank.BankDetailRequest;
 import kd.ebg.receipt.business.detail.bank.EBBankDetailResponse;
 
@@ -26,18 +25,12 @@ public abstract class AbstractDetailImpl extends AbstractImpl implements IDetail
         this.lastPage = lastPage;
     }
 
-    public void configFactory(ConnectionFactory factory) {
-    }
-
     public abstract String pack(BankDetailRequest request);
 
     public abstract EBBankDetailResponse parse(BankDetailRequest request, String response);
 
     @Override
     public EBBankDetailResponse doBiz(BankDetailRequest request) {
-        ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
-        configFactory(factory);
-        String text = pack(request);
-        return parse(request, exchange(getConnection(factory), text));
+        return parse(request, postToBank(pack(request)));
     }
 }

@@ -2,23 +2,16 @@
 package kd.ebg.receipt.business.receipt.atom;
 
 import kd.ebg.egf.common.framework.bank.impl.AbstractImpl;
-import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 
 public abstract class AbstractBankReceiptImpl extends AbstractImpl implements IBankReceipt {
-    public void configFactory(ConnectionFactory factory) {
-    }
-
     public abstract String pack(BankReceiptRequest request);
 
     public abstract BankReceiptResponseEB parse(BankReceiptRequest request, String response);
 
     @Override
     public BankReceiptResponseEB doBiz(BankReceiptRequest request) {
-        ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
-        configFactory(factory);
-        String text = pack(request);
-        return parse(request, exchange(getConnection(factory), text));
+        return parse(request, postToBank(pack(request)));
     }
 }

@@ -30,7 +30,7 @@ public abstract class AbstractImpl {
     }
 
     public void send(OutputStream outputStream, String text) throws IOException {
-        outputStream.write(text.getBytes(Charset.forName(RequestContextUtils.getCharset())));
+        outputStream.write(text.getBytes(charset()));
         outputStream.flush();
     }
 
@@ -40,7 +40,11 @@ public abstract class AbstractImpl {
 
     /** The whole body as text in the context's charset. */
     public String recv(InputStream inputStream) throws IOException {
-        return new String(inputStream.readAllBytes(), Charset.forName(RequestContextUtils.getCharset()));
+        return new String(inputStream.readAllBytes(), charset());
+    }
+
+    private static Charset charset() {
+        return Charset.forName(RequestContextUtils.getCharset());
     }
 
     public void closeOutputStreamQuietly(OutputStream outputStream) {
@@ -71,10 +75,6 @@ public abstract class AbstractImpl {
         return connect(factory, "HTTP", ip, port, timeout);
     }
 
-    /** The bank: bank parameters ip and port. */
-    public IConnection getConnection(ConnectionFactory factory) {
-        return connect(factory, "HTTP", factory.getIp(), factory.getPort(), factory.getTimeout());
-    }
 
     private IConnection connect(ConnectionFactory factory, String protocol, String ip, String port, String timeout) {
         try {
@@ -92,8 +92,18 @@ public abstract class AbstractImpl {
         }
     }
 
-    /** Sends the request text and returns the reply, logged unless the context leaves it out. */
-    protected String exchange(IConnection connection, String request) {
+    /** Where a bank service sets its uri and headers on the factory; nothing by default. */
+    public void configFactory(ConnectionFactory factory) {
+    }
+
+    /**
+     * Posts the request text to the bank (bank parameters ip and port) and returns the reply,
+     * logged unless the context leaves it out.
+     */
+    protected String postToBank(String request) {
+        ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
+        configFactory(factory);
+        IConnection connection = connect(factory, "HTTP", factory.getIp(), factory.getPort(), factory.getTimeout());
         try {
             openConnection(connection);
             try (OutputStream os = getOutputStream(connection)) {
