@@ -26,7 +26,8 @@ import java.util.stream.Collectors;
  * ciphertext must open under the bank's own bank_public_sn and signData must be the customer's
  * (custom_sn) signature of it, else the reply is sys_code 1 with a sys_msg. A query or a receipt
  * order is answered with sys_code 0 and data, the payload {ec, em, data} sealed for custom_sn; a
- * download is answered with the receipt's bytes, or an empty body for a fileFlowNo it never issued.
+ * download is answered with the receipt's bytes, or sys_code 1 and a sys_msg for a fileFlowNo it never
+ * issued.
  * The transactions file is a JSON array of {accountNo, tranDate (yyyyMMdd), reference, rateSeqNo,
  * tranAmt, othBankName, othBaseAcctNo, othAcctDesc}.
  *
@@ -144,8 +145,13 @@ public class BankServer {
     private void download(HttpExchange exchange) throws IOException {
         Optional<JSONObject> body = open(exchange);
         if (body.isPresent()) {
-            JSONObject transaction = issuedFiles.get(body.get().getString("fileFlowNo"));
-            SecurityBox.reply(exchange, transaction == null ? new byte[0] : receipt(transaction));
+            String fileFlowNo = body.get().getString("fileFlowNo");
+            JSONObject transaction = issuedFiles.get(fileFlowNo);
+            if (transaction == null) {
+                reply(exchange, "1", "no file " + fileFlowNo, null);
+            } else {
+                SecurityBox.reply(exchange, receipt(transaction));
+            }
         }
     }
 

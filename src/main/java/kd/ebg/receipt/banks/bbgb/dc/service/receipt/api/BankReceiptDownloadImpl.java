@@ -11,6 +11,7 @@ import java.io.InputStream;
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.context.RequestContextUtils;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.banks.bbgb.dc.BBGBMetaDataImpl;
 import kd.ebg.receipt.banks.bbgb.dc.constants.BBGBConstants;
@@ -27,7 +28,7 @@ import kd.ebg.receipt.common.utils.FileCommonUtils;
 
 /**
  * Downloads a generated receipt file through the proxy and writes the raw response bytes to
- * savePath/fileName.
+ * savePath/fileName, unless the bank answers with an error reply instead of the file.
  */
 public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements IBankReceipt {
 
@@ -62,7 +63,11 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
         EBContext.getContext().setRemoveWriteResponseLog(false);
-        // The body is not inspected here; recv has already consumed and saved it.
+        // recv has already saved file content and returns ""; it hands on only an error reply.
+        if (!EBGStringUtils.isEmpty(responseStr)) {
+            JSONObject response = JSONObject.parseObject(responseStr);
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("电子回单下载异常，银行返回错误码：%1$s错误信息:%2$s。", "BankReceiptDownloadImpl_2", "ebg-receipt-banks-bbgb-dc", new Object[0]), response.getString("sys_code"), response.getString("sys_msg")));
+        }
         return BankReceiptResponseEB.success();
     }
 
@@ -73,8 +78,8 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
         String fileName = RequestContextUtils.getRunningParam("fileName");
         try {
             byte[] getData = readInputStream(inputStream);
-            // The bytes are decoded with the platform default charset only for logging and the
-            // emptiness check. The file receives the untouched bytes.
+            // The bytes are decoded with the platform default charset only for logging, the
+            // emptiness check and telling an error reply. The file receives the untouched bytes.
             String string = new String(getData);
             // Only short bodies are logged, which keeps full file content out of the log.
             if (string.length() < 1000) {
@@ -82,6 +87,10 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
             }
             if (EBGStringUtils.isEmpty(string)) {
                 throw new ReceiptException(ResManager.loadKDString("downEleBillPDF接口响应数据为空，请联系银行处理。", "BankReceiptDownloadImpl_1", "ebg-receipt-banks-bbgb-dc", new Object[0]));
+            }
+            // A JSON error reply in place of the file is not saved, but handed to parse.
+            if (string.trim().startsWith("{")) {
+                return string;
             }
             File saveDir = FileCommonUtils.getFileByPath(savePath);
             if (!saveDir.exists()) {

@@ -185,6 +185,7 @@ class ReceiptFetchListImplTest {
         RequestContextUtils.setRunningParam("savePath", folder.toString());
         RequestContextUtils.setRunningParam("fileName", "unknown.pdf");
         BankReceiptRequest download = BankReceiptRequest.builder().accNo(ACCOUNT).transDate(SMALL_DAY).requestStr("F-UNKNOWN").build();
-        assertThrows(ReceiptException.class, () -> new BankReceiptDownloadImpl().doBiz(download));
+        assertTrue(messageOf(() -> new BankReceiptDownloadImpl().doBiz(download)).contains("no file F-UNKNOWN"));
+        assertFalse(Files.exists(folder.resolve("unknown.pdf")));
     }
 }

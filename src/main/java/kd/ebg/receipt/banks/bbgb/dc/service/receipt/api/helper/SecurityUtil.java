@@ -2,6 +2,7 @@ package kd.ebg.receipt.banks.bbgb.dc.service.receipt.api.helper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.EBContext;
@@ -43,7 +44,7 @@ public class SecurityUtil extends AbstractImpl {
         ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
         factory.setUri("/servlet/ABC95599.Trans");
         factory.setHttpHeader("Content-Type", "INFOSEC_SIGN/1.0");
-        factory.setHttpHeader("Content-Length", Integer.toString(request.length()));
+        factory.setHttpHeader("Content-Length", Integer.toString(request.getBytes(Charset.forName(RequestContextUtils.getCharset())).length));
         // Signing and decrypting use the customer certificate (customSN). Encrypting uses the bank
         // public certificate (bankPublicSN).
         factory.setHttpHeader("Certificate-SN", RequestContextUtils.getBankParameterValue(BBGBMetaDataImpl.customSN));
@@ -69,7 +70,7 @@ public class SecurityUtil extends AbstractImpl {
         ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
         factory.setUri("/servlet/ABC95599.Trans");
         factory.setHttpHeader("Content-Type", "INFOSEC_ENC_ENVELOPE/1.0");
-        factory.setHttpHeader("Content-Length", Integer.toString(request.length()));
+        factory.setHttpHeader("Content-Length", Integer.toString(request.getBytes(Charset.forName(RequestContextUtils.getCharset())).length));
         factory.setHttpHeader("CertSN", RequestContextUtils.getBankParameterValue(BBGBMetaDataImpl.bankPublicSN));
         String response = this.sendAndRecvMsg(request, getAppointHttpConnection(factory
                 , RequestContextUtils.getBankParameterValue("ip")
