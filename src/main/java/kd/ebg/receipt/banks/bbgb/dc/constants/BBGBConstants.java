@@ -9,6 +9,6 @@ public interface BBGBConstants {
      * Must stay identical to the version ID returned by BBGBMetaDataImpl and BankBusinessConfig.
      */
     String BANK_VERSION="BBGB_DC";
-    String DEVEPLOER="kingdee";
+    String DEVELOPER="kingdee";
     String FILE_SPLIT_CHAR="_";
 }

@@ -91,7 +91,7 @@ public class BankReceiptCreateImpl extends AbstractBankReceiptImpl implements IB
 
     @Override
     public String getDeveloper() {
-        return BBGBConstants.DEVEPLOER;
+        return BBGBConstants.DEVELOPER;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
 
     @Override
     public String getDeveloper() {
-        return BBGBConstants.DEVEPLOER;
+        return BBGBConstants.DEVELOPER;
     }
 
     @Override
