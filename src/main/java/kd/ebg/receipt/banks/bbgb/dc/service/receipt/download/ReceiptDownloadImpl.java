@@ -2,6 +2,7 @@ package kd.ebg.receipt.banks.bbgb.dc.service.receipt.download;
 
 import java.util.List;
 
+import kd.ebg.receipt.banks.bbgb.dc.constants.BBGBConstants;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
@@ -25,7 +26,7 @@ public class ReceiptDownloadImpl extends AbstractBankReceiptHandleImpl  implemen
     }
 
     public String getDeveloper() {
-        return "kingdee";
+        return BBGBConstants.DEVELOPER;
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.Map;
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.bbgb.dc.constants.BBGBConstants;
 import kd.ebg.receipt.banks.bbgb.dc.service.receipt.api.BankReceiptCreateImpl;
 import kd.ebg.receipt.banks.bbgb.dc.service.receipt.api.BankReceiptDownloadImpl;
 import kd.ebg.receipt.banks.bbgb.dc.service.receipt.api.DetailImpl;
@@ -50,7 +51,7 @@ public class ReceiptFetchListImpl extends AbstractBankReceiptHandleImpl implemen
     }
 
     public String getDeveloper() {
-        return "kingdee";
+        return BBGBConstants.DEVELOPER;
     }
 
     @Override
@@ -85,7 +86,7 @@ public class ReceiptFetchListImpl extends AbstractBankReceiptHandleImpl implemen
         String accNo = request.getAccNo();
         LocalDate transDate = request.getTransDate();
         String transDateStr = LocalDateUtil.formatDate(transDate);
-        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("BBGB_DC", accNo, transDateStr);
+        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate(BBGBConstants.BANK_VERSION, accNo, transDateStr);
         List<DownloadListDetail> result = new ArrayList<>(1);
 
         DetailImpl detailImpl = new DetailImpl();

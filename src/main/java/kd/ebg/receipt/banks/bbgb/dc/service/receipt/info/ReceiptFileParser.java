@@ -3,6 +3,7 @@ package kd.ebg.receipt.banks.bbgb.dc.service.receipt.info;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.bbgb.dc.constants.BBGBConstants;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 /**
@@ -39,11 +40,11 @@ public class ReceiptFileParser extends AbstractFileParser {
 
     @Override
     public String getFileSplit() {
-        return "_";
+        return BBGBConstants.FILE_SPLIT_CHAR;
     }
 
     @Override
     public String getBankVersion() {
-        return "BBGB_DC";
+        return BBGBConstants.BANK_VERSION;
     }
 }
