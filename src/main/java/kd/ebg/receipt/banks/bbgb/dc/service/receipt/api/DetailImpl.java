@@ -50,15 +50,15 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         String currentPage = getCurrentPage();
 
         // 组包明细报文
-        JSONObject ciphertext = Packer.packDetail(bankDetailRequest, currentPage);
+        JSONObject originData = Packer.packDetail(bankDetailRequest, currentPage);
 
         // Signature and envelope are both made from the same serialized plaintext. Each call is a
         // separate round trip to the security server.
-        String signData = SecurityUtil.getInstance().getSign(ciphertext.toJSONString());
-        String data = SecurityUtil.getInstance().getEncry(ciphertext.toJSONString());
+        String signData = SecurityUtil.getInstance().getSign(originData.toJSONString());
+        String ciphertext = SecurityUtil.getInstance().getEncry(originData.toJSONString());
         JSONObject requestData = new JSONObject();
         requestData.put("signData", signData);
-        requestData.put("ciphertext", data);
+        requestData.put("ciphertext", ciphertext);
         // Same bank parameter that getEncry sends as CertSN.
         requestData.put("bankCertSN", RequestContextUtils.getBankParameterValue(BBGBMetaDataImpl.bankPublicSN));
         return requestData.toJSONString();
@@ -66,8 +66,6 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
     @Override
     public EBBankDetailResponse parse(BankDetailRequest bankDetailRequest, String response) {
-
-        bankDetailRequest.getAcnt();
 
         //交易明细是逐页更新请求的接口，每次只要请求一个时间段的数据，然后根据交易返回的总页数计算请求的页码
         String currentPage = getCurrentPage();
@@ -77,9 +75,9 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         int nextPageNum = Integer.parseInt(currentPage) + Packer.pageSize;
         setCurrentPage(String.valueOf(nextPageNum));
 
-        JSONObject join = JSONObject.parseObject(response);
-        String sys_code = join.getString("sys_code");
-        String sys_msg = join.getString("sys_msg");
+        JSONObject responseJson = JSONObject.parseObject(response);
+        String sys_code = responseJson.getString("sys_code");
+        String sys_msg = responseJson.getString("sys_msg");
         // Outer status. Anything but "0", including a missing sys_code, throws with the bank's
         // code and message.
         if (!"0".equalsIgnoreCase(sys_code)){
@@ -88,18 +86,18 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         }
 
         // 密文
-        String data = join.getString("data");
+        String data = responseJson.getString("data");
         // The payload stays encrypted until decrypted here. It then carries its own status pair
         // ec/em, which is checked separately.
         String sic = SecurityUtil.getInstance().getDecry(data);
-        JSONObject dzrsp = JSONObject.parseObject(sic);
-        String ec = dzrsp.getString("ec");
-        String em = dzrsp.getString("em");
+        JSONObject decryptedJson = JSONObject.parseObject(sic);
+        String ec = decryptedJson.getString("ec");
+        String em = decryptedJson.getString("em");
         if (!"0".equalsIgnoreCase(ec)){
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString(
                     "查询明细异常，银行返回错误码：%1$s错误信息:%2$s。","DetailImpl_0", "ebg-receipt-banks-bbgb-dc", new Object[0] ), ec, em));
         }
-        JSONObject detail = dzrsp.getJSONObject("data");
+        JSONObject detail = decryptedJson.getJSONObject("data");
         String turnPageTotalNum = detail.getString("turnPageTotalNum");
         // Last page once the next begin position reaches turnPageTotalNum. Example: with 250, the
         // positions 0, 100 and 200 are requested, then 300 >= 250 ends it. A missing value makes
@@ -160,17 +158,17 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         acnt.setAccNo(acntNo);
         BankHeader header = new BankHeader();
         header.setAcnt(acnt);
-        BankDetailRequest datailRequest = new BankDetailRequest();
-        datailRequest.setStartDate(beginDate);
-        datailRequest.setEndDate(beginDate);
-        datailRequest.setHeader(header);
+        BankDetailRequest detailRequest = new BankDetailRequest();
+        detailRequest.setStartDate(beginDate);
+        detailRequest.setEndDate(beginDate);
+        detailRequest.setHeader(header);
         // Resets paging state so positions from an earlier query do not carry over.
         setCurrentPage("0");
         List<DetailInfo> tempArrays = new ArrayList<>(1);
         setLastPage(false);
         boolean isLastPage = false;
         while (!isLastPage) {
-            EBBankDetailResponse response = doBiz(datailRequest);
+            EBBankDetailResponse response = doBiz(detailRequest);
             List<DetailInfo> tempDetails = response.getDetails();
             if (Objects.nonNull(response) && Objects.nonNull(tempDetails)) {
                 tempArrays.addAll(tempDetails);
