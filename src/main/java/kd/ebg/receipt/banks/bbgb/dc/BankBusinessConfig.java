@@ -20,8 +20,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
 
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
-        List<PropertyConfigItem> propertyConfigItems = Lists.newArrayList();
-        return propertyConfigItems;
+        return Lists.newArrayList();
     }
 
 

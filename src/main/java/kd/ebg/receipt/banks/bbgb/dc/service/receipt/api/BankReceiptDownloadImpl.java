@@ -77,20 +77,20 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
         String savePath = RequestContextUtils.getRunningParam("savePath");
         String fileName = RequestContextUtils.getRunningParam("fileName");
         try {
-            byte[] getData = readInputStream(inputStream);
+            byte[] responseBytes = readInputStream(inputStream);
             // The bytes are decoded with the platform default charset only for logging, the
             // emptiness check and telling an error reply. The file receives the untouched bytes.
-            String string = new String(getData);
+            String responseStr = new String(responseBytes);
             // Only short bodies are logged, which keeps full file content out of the log.
-            if (string.length() < 1000) {
-                logger.info("响应数据：{}", string);
+            if (responseStr.length() < 1000) {
+                logger.info("响应数据：{}", responseStr);
             }
-            if (EBGStringUtils.isEmpty(string)) {
+            if (EBGStringUtils.isEmpty(responseStr)) {
                 throw new ReceiptException(ResManager.loadKDString("downEleBillPDF接口响应数据为空，请联系银行处理。", "BankReceiptDownloadImpl_1", "ebg-receipt-banks-bbgb-dc", new Object[0]));
             }
             // A JSON error reply in place of the file is not saved, but handed to parse.
-            if (string.trim().startsWith("{")) {
-                return string;
+            if (responseStr.trim().startsWith("{")) {
+                return responseStr;
             }
             File saveDir = FileCommonUtils.getFileByPath(savePath);
             if (!saveDir.exists()) {
@@ -100,7 +100,7 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
             File file = FileCommonUtils.getFileByPath(saveDir + File.separator + fileName);
             // An existing file with the same name is overwritten.
             try (FileOutputStream fos = new FileOutputStream(file)) {
-                fos.write(getData);
+                fos.write(responseBytes);
             }
         } catch (Exception e) {
             // Every failure, including the empty-body error above, is rethrown as a
@@ -122,8 +122,7 @@ public class BankReceiptDownloadImpl extends AbstractProxyReceiptImpl implements
             while ((len = inputStream.read(buffer)) != -1) {
                 bos.write(buffer, 0, len);
             }
-            byte[] data = bos.toByteArray();
-            return data;
+            return bos.toByteArray();
         }
     }
 

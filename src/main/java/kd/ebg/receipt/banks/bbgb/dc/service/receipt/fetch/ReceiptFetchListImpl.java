@@ -173,8 +173,7 @@ public class ReceiptFetchListImpl extends AbstractBankReceiptHandleImpl implemen
                 // and each pass overwrites the last.
                 RequestContextUtils.setRunningParam("fileName", downloadListDetail.getFileName());
                 RequestContextUtils.setRunningParam("savePath", bakFilePath);
-                BankReceiptResponseEB downloadResponse = bankReceiptDownload.doBiz(downloadRequest);
-                String data = (String) downloadResponse.getData();
+                bankReceiptDownload.doBiz(downloadRequest);
             }
 
             result.add(downloadListDetail);
